@@ -1,0 +1,45 @@
+package net.calmebex.punish.database
+
+import org.bukkit.Bukkit
+import java.sql.Connection
+import java.sql.ResultSet
+
+abstract class Database(val name: String) {
+
+    abstract fun open()
+
+    abstract fun createTable()
+
+    var connection: Connection? = null
+
+    val hasConnection: Boolean
+        get() {
+            return connection != null
+        }
+
+    /**
+     * Both helpers throw NullPointerException until open() has set connection.
+     */
+    fun execute(s: String): Boolean = connection!!.prepareStatement(s).execute()
+
+    fun query(s: String): ResultSet {
+        val set = connection!!.prepareStatement(s).executeQuery()
+        return set
+    }
+
+    /**
+     * Reading this property closes the connection, and does nothing if open() never ran.
+     */
+    val close: Unit
+        get() {
+            if (hasConnection) {
+                connection!!.close()
+            }
+        }
+
+    val onConnect: Unit
+        get() {
+            Bukkit.getConsoleSender().sendMessage("§a[LibertyPunish] §fConectado ao banco de dados §a$name§f!")
+        }
+
+}

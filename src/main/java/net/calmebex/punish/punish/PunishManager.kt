@@ -1,0 +1,52 @@
+package net.calmebex.punish.punish
+
+import net.calmebex.punish.punish.data.PunishBanData
+import net.calmebex.punish.punish.data.PunishMuteData
+import net.calmebex.punish.punish.type.PunishBan
+import net.calmebex.punish.punish.type.PunishMute
+
+class PunishManager {
+    companion object {
+        var bans: MutableMap<String, PunishBan> = mutableMapOf()
+        var mutes: MutableMap<String, PunishMute> = mutableMapOf()
+
+        fun createBan(name: String, author: String, reason: String): PunishBan{
+            val punishBan = PunishBan(name, author, reason)
+            bans[name] = punishBan
+            return punishBan
+        }
+
+        fun createMute(name: String, author: String, reason: String): PunishMute {
+            val punishMute = PunishMute(name, author, reason)
+            mutes[name] = punishMute
+            return punishMute
+        }
+
+        fun getBan(key: String): PunishBan?{
+            return bans[key]
+        }
+
+        fun getMute(key: String): PunishMute? {
+            return mutes[key]
+        }
+
+        fun removeBan(name: String) {
+            val punishBan = bans.remove(name)
+            if(punishBan != null)
+                PunishBanData.save(punishBan)
+        }
+
+        fun removeMute(name: String) {
+            val punishBan = mutes.remove(name)
+            if (punishBan != null)
+                PunishMuteData.save(punishBan)
+        }
+
+        fun isBan(name: String): Boolean {
+            return bans.containsKey(name) && bans[name]!!.isBan()
+        }
+        fun isMute(name: String): Boolean {
+            return mutes.containsKey(name) && mutes[name]!!.isMute()
+        }
+    }
+}

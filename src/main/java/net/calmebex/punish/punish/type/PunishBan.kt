@@ -1,0 +1,30 @@
+package net.calmebex.punish.punish.type
+
+import java.util.concurrent.TimeUnit
+
+class PunishBan(val name: String, var author : String, var reason: String) {
+
+    /**
+     * Absolute expiry in epoch milliseconds, and 0 means permanent. A new ban therefore counts as
+     * active until ban() is called.
+     */
+    var time : Long = 0L
+    var date : Long? = null
+
+    fun isBan() : Boolean = time == 0L || time > System.currentTimeMillis()
+    fun isTemporary() : Boolean = time > 0L
+
+    // Reading this property turns the ban into a permanent one
+    val banPermanent : Unit
+        get() {
+            this.time = 0L
+            this.date = System.currentTimeMillis()
+        }
+
+    fun ban(time : Long, timeUnit: TimeUnit){
+        // For example, ban(2, HOURS) stores now + 7,200,000.
+        this.time = System.currentTimeMillis() + timeUnit.toMillis(time)
+        this.date = System.currentTimeMillis()
+    }
+
+}
