@@ -49,7 +49,7 @@ class MuteCMD : CommandExecutor {
                         .replace("{target}", target)
                         .replace("{author}", sender.name)
                         .replace("{reason}", reason)
-                        .replace("{duration}", PunishUtil.formatTime(mute.getTime()))
+                        .replace("{duration}", PunishUtil.formatTime(mute.time))
         )
         sender.sendMessage(Language.get("success.mute").replace("{target}", target))
         return true

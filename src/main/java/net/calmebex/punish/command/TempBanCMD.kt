@@ -37,11 +37,11 @@ class TempBanCMD : CommandExecutor {
 
         val target = args[0]
         // Letters are stripped to leave the number, so "30d" gives 30. If other characters remain,
-        // as in "3.5h", the rest is not an Int and time becomes null.
+        // as in "3.5h", the rest is not a Long and time becomes null.
         val time = Pattern.compile("[a-zA-Z]")
             .matcher(args[1])
             .replaceAll("")
-            .toIntOrNull()
+            .toLongOrNull()
 
         // Digits are stripped to leave the unit, so "30d" gives "d". buildFormat turns that into a
         // format or null.
@@ -75,7 +75,7 @@ class TempBanCMD : CommandExecutor {
                         .replace("{target}", target)
                         .replace("{author}", sender.name)
                         .replace("{reason}", reason)
-                        .replace("{duration}", PunishUtil.formatTime(ban.getTime()))
+                        .replace("{duration}", PunishUtil.formatTime(ban.time))
         )
         sender.sendMessage(Language.get("success.ban").replace("{target}", target))
 
@@ -86,8 +86,8 @@ class TempBanCMD : CommandExecutor {
                 Language.get("punishment.ban")
                         .replace("{author}", sender.name)
                         .replace("{reason}", reason)
-                        .replace("{duration}", PunishUtil.formatTime(ban.getTime()))
-                        .replace("{date}", PunishUtil.formatDate(ban.getDate()!!))
+                        .replace("{duration}", PunishUtil.formatTime(ban.time))
+                        .replace("{date}", PunishUtil.formatDate(ban.date!!))
         )
         return true
     }

@@ -39,7 +39,7 @@ class TempMuteCMD : CommandExecutor {
         val time = Pattern.compile("[a-zA-Z]")
             .matcher(args[1])
             .replaceAll("")
-            .toIntOrNull()
+            .toLongOrNull()
 
         val format = PunishUtil.buildFormat(
             Pattern.compile("[0-9]")
@@ -73,7 +73,7 @@ class TempMuteCMD : CommandExecutor {
                         .replace("{target}", target)
                         .replace("{author}", sender.name)
                         .replace("{reason}", reason)
-                        .replace("{duration}", PunishUtil.formatTime(mute.getTime()))
+                        .replace("{duration}", PunishUtil.formatTime(mute.time))
         )
         sender.sendMessage(Language.get("success.mute").replace("{target}", target))
 

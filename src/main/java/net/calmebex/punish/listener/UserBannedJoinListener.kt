@@ -16,7 +16,7 @@ class UserBannedJoinListener : Listener {
         val ban = PunishManager.getBan(event.name)
 
         if (ban != null) {
-            if (ban.isBan) {
+            if (ban.isBan()) {
                 event.setLoginResult(AsyncPlayerPreLoginEvent.Result.KICK_OTHER)
 
                 event.setKickMessage(Language["punishment.ban"]

@@ -15,7 +15,7 @@ class UserMutedChatListener : Listener {
         val mute = PunishManager.getMute(name)
 
         if (mute != null) {
-            if (mute.isMute) {
+            if (mute.isMute()) {
                 // Cancelling keeps the message from every recipient. Only the sender sees the mute
                 // notice.
                 event.isCancelled = true
