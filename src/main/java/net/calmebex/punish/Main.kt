@@ -1,5 +1,6 @@
 package net.calmebex.punish
 
+import net.calmebex.punish.command.BanCMD
 import net.calmebex.punish.command.MuteCMD
 import net.calmebex.punish.command.TempBanCMD
 import net.calmebex.punish.command.TempMuteCMD
@@ -43,6 +44,7 @@ class Main : JavaPlugin() {
         PunishManager.bans = PunishBanData.getLoad()
         PunishManager.mutes = PunishMuteData.getLoad()
 
+        getCommand("ban").setExecutor(BanCMD())
         getCommand("tempban").setExecutor(TempBanCMD())
         getCommand("unban").setExecutor(UnbanCMD())
         getCommand("mute").setExecutor(MuteCMD())

@@ -60,6 +60,16 @@ class JobsTest {
     }
 
     @Test
+    fun banIsPermanent() {
+        start()
+        assertTrue(send("join Steve", "/ban Steve hack").contains("[kick Steve] "))
+        val refused = send("join Steve")
+        assertTrue(refused.startsWith("[refused Steve] ") && refused.contains("Permanente"), refused)
+        restart()
+        assertTrue(send("join Steve").startsWith("[refused Steve] "))
+    }
+
+    @Test
     fun tempmuteBlocksChatUntilItExpires() {
         start()
         send("join Alex", "/tempmute Alex 1s flood")
