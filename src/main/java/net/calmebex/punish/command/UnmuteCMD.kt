@@ -17,7 +17,7 @@ class UnmuteCMD : CommandExecutor {
                            args: Array<String>
     ): Boolean {
         if (!sender.hasPermission("lpunish.unmute")) {
-            return Main.message(sender, Language.get("messages.no-permission"))
+            return Main.message(sender, Language.get("error.no-permission"))
         }
 
         if (args.isEmpty()) {

@@ -32,14 +32,15 @@ class PunishManager {
 
         fun removeBan(name: String) {
             val punishBan = bans.remove(name)
+            // Ending it now makes save delete its row.
             if(punishBan != null)
-                PunishBanData.save(punishBan)
+                PunishBanData.save(punishBan.apply { time = System.currentTimeMillis() })
         }
 
         fun removeMute(name: String) {
             val punishBan = mutes.remove(name)
             if (punishBan != null)
-                PunishMuteData.save(punishBan)
+                PunishMuteData.save(punishBan.apply { time = System.currentTimeMillis() })
         }
 
         fun isBan(name: String): Boolean {
