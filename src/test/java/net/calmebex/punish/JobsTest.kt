@@ -39,8 +39,8 @@ class JobsTest {
         return output.toString("UTF-8")
     }
 
-    private fun storageRows(table: String): Int =
-            DriverManager.getConnection("jdbc:sqlite:" + File(folder, "plugins/LibertyPunish/storage.db")).use {
+    private fun storageRows(table: String, url: String = "jdbc:sqlite:" + File(folder, "plugins/LibertyPunish/storage.db")): Int =
+            DriverManager.getConnection(url, mysqlUser, mysqlUser).use {
                 it.createStatement().executeQuery("select count(*) from $table").apply { next() }.getInt(1)
             }
 
@@ -121,6 +121,27 @@ class JobsTest {
         assertEquals(1, storageRows("lmutes"))
         send("quit Alex")
         assertEquals(0, storageRows("lmutes"))
+    }
+
+    /** The MariaDB database and user that .ci/run sets up; the password is the user name too. */
+    private val mysqlUser = "lpunish"
+    private val mysqlUrl = "jdbc:mysql://localhost:3306/lpunish"
+
+    @Test
+    fun mysqlKeepsBans() {
+        DriverManager.getConnection(mysqlUrl, mysqlUser, mysqlUser).use { it.createStatement().execute("drop table if exists lbans, lmutes") }
+        File(folder, "plugins/LibertyPunish").mkdirs()
+        File(folder, "plugins/LibertyPunish/config.yml").writeText(javaClass.getResource("/config.yml")!!.readText()
+                .replace("enabled: false", "enabled: true")
+                .replace("user: root", "user: $mysqlUser")
+                .replace("password: ''", "password: $mysqlUser"))
+        start()
+        send("/tempban Steve 1d spam")
+        assertEquals(1, storageRows("lbans", mysqlUrl))
+        restart()
+        assertTrue(send("join Steve").startsWith("[refused Steve] "))
+        send("/unban Steve")
+        assertEquals(0, storageRows("lbans", mysqlUrl))
     }
 
 }
