@@ -6,7 +6,6 @@ import net.calmebex.punish.punish.PunishManager
 import net.calmebex.punish.punish.data.PunishBanData
 import net.calmebex.punish.punish.util.PunishUtil
 
-import org.bukkit.Bukkit
 import org.bukkit.command.Command
 import org.bukkit.command.CommandExecutor
 import org.bukkit.command.CommandSender
@@ -40,25 +39,7 @@ class BanCMD : CommandExecutor {
         val ban = PunishManager.createBan(target, sender.name, reason)
         ban.banPermanent
         PunishBanData.save(ban)
-
-        Bukkit.broadcastMessage(
-                Language.get("broadcast.ban")
-                        .replace("{target}", target)
-                        .replace("{author}", sender.name)
-                        .replace("{reason}", reason)
-                        .replace("{duration}", PunishUtil.formatTime(ban.time))
-        )
-        sender.sendMessage(Language.get("success.ban").replace("{target}", target))
-
-        // Like tempban, an online target is kicked.
-        Bukkit.getPlayer(target)?.kickPlayer(
-                Language.get("punishment.ban")
-                        .replace("{author}", sender.name)
-                        .replace("{reason}", reason)
-                        .replace("{duration}", PunishUtil.formatTime(ban.time))
-                        .replace("{date}", PunishUtil.formatDate(ban.date!!))
-        )
-        return true
+        return TempBanCMD.announce(sender, ban)
     }
 
 }

@@ -69,27 +69,37 @@ class TempBanCMD : CommandExecutor {
         val ban: PunishBan = PunishManager.createBan(target, sender.name, reason)
         ban.ban(time, format)
         PunishBanData.save(ban)
+        return announce(sender, ban)
+    }
 
-        Bukkit.broadcastMessage(
-                Language.get("broadcast.ban")
-                        .replace("{target}", target)
-                        .replace("{author}", sender.name)
-                        .replace("{reason}", reason)
-                        .replace("{duration}", PunishUtil.formatTime(ban.time))
-        )
-        sender.sendMessage(Language.get("success.ban").replace("{target}", target))
+    companion object {
+        // Announces a saved ban, for /ban as well: a broadcast, a confirmation to the sender and a
+        // kick for an online target.
+        fun announce(sender: CommandSender, ban: PunishBan): Boolean {
+            val target = ban.name
+            val reason = ban.reason
 
-        // Bukkit.getPlayer returns null for an offline target, so only an online player is kicked.
-        // The ban was saved before this.
-        val player: Player? = Bukkit.getPlayer(target)
-        player?.kickPlayer(
-                Language.get("punishment.ban")
-                        .replace("{author}", sender.name)
-                        .replace("{reason}", reason)
-                        .replace("{duration}", PunishUtil.formatTime(ban.time))
-                        .replace("{date}", PunishUtil.formatDate(ban.date!!))
-        )
-        return true
+            Bukkit.broadcastMessage(
+                    Language.get("broadcast.ban")
+                            .replace("{target}", target)
+                            .replace("{author}", sender.name)
+                            .replace("{reason}", reason)
+                            .replace("{duration}", PunishUtil.formatTime(ban.time))
+            )
+            sender.sendMessage(Language.get("success.ban").replace("{target}", target))
+
+            // Bukkit.getPlayer returns null for an offline target, so only an online player is kicked.
+            // The ban was saved before this.
+            val player: Player? = Bukkit.getPlayer(target)
+            player?.kickPlayer(
+                    Language.get("punishment.ban")
+                            .replace("{author}", sender.name)
+                            .replace("{reason}", reason)
+                            .replace("{duration}", PunishUtil.formatTime(ban.time))
+                            .replace("{date}", PunishUtil.formatDate(ban.date!!))
+            )
+            return true
+        }
     }
 
 }
