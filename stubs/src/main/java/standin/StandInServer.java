@@ -13,37 +13,49 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
-import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.AsyncPlayerPreLoginEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-public class StandInServer implements Server {
+public class StandInServer implements Server, PluginManager {
 
-    private final PluginManager pluginManager = new PluginManager();
-    private final Map<String, Command> commands = new HashMap<>();
+    private record Handler(Listener listener, Method method) {
+    }
+
+    private final List<Handler> handlers = new ArrayList<>();
+    private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<String, Player> online = new HashMap<>();
     private final Set<String> ops = new HashSet<>();
     private final PrintStream out;
     private final JavaPlugin plugin;
 
-    private final CommandSender console = new CommandSender() {
+    private final ConsoleCommandSender console = new ConsoleCommandSender() {
         public void sendMessage(String message) {
             out.println("[console] " + message);
         }
@@ -91,7 +103,7 @@ public class StandInServer implements Server {
             description = new Yaml().load(in);
         }
         for (Object name : ((Map<?, ?>) description.get("commands")).keySet()) {
-            commands.put((String) name, new Command((String) name));
+            commands.put((String) name, new PluginCommand((String) name));
         }
         plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(new File(folder, "plugins/" + description.get("name")), commands);
@@ -135,7 +147,7 @@ public class StandInServer implements Server {
 
     private void command(CommandSender sender, String[] words) {
         String label = words[0].substring(1).toLowerCase();
-        Command command = commands.get(label);
+        PluginCommand command = commands.get(label);
         if (command == null) {
             sender.sendMessage("Unknown command: /" + label);
         } else {
@@ -145,7 +157,7 @@ public class StandInServer implements Server {
 
     private void join(String name) {
         AsyncPlayerPreLoginEvent event = new AsyncPlayerPreLoginEvent(name);
-        pluginManager.callEvent(event);
+        callEvent(event);
         if (event.getLoginResult() == AsyncPlayerPreLoginEvent.Result.ALLOWED) {
             online.put(name, new OnlinePlayer(name));
             out.println(name + " joined");
@@ -160,7 +172,7 @@ public class StandInServer implements Server {
             return;
         }
         AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player);
-        pluginManager.callEvent(event);
+        callEvent(event);
         if (!event.isCancelled()) {
             out.println("<" + name + "> " + text);
         }
@@ -169,7 +181,7 @@ public class StandInServer implements Server {
     private void quit(String name) {
         Player player = online.remove(name);
         if (player != null) {
-            pluginManager.callEvent(new PlayerQuitEvent(player));
+            callEvent(new PlayerQuitEvent(player));
         }
     }
 
@@ -185,13 +197,36 @@ public class StandInServer implements Server {
     }
 
     @Override
-    public CommandSender getConsoleSender() {
+    public ConsoleCommandSender getConsoleSender() {
         return console;
     }
 
     @Override
     public PluginManager getPluginManager() {
-        return pluginManager;
+        return this;
+    }
+
+    /** Keeps the listener's @EventHandler methods; each gets the events of its parameter's type. */
+    @Override
+    public void registerEvents(Listener listener, Plugin plugin) {
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+                handlers.add(new Handler(listener, method));
+            }
+        }
+    }
+
+    @Override
+    public void callEvent(Event event) {
+        for (Handler handler : handlers) {
+            if (handler.method().getParameterTypes()[0].isInstance(event)) {
+                try {
+                    handler.method().invoke(handler.listener(), event);
+                } catch (IllegalAccessException | InvocationTargetException e) {
+                    throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName(), e);
+                }
+            }
+        }
     }
 
     /** java -jar <this jar> <plug-in jar>: runs in the working directory, reading lines from standard input. */

@@ -1,7 +1,7 @@
 // Stand-in for the Bukkit API, written from the plug-in's calls: static access to the running host.
 package org.bukkit;
 
-import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 
@@ -25,7 +25,7 @@ public final class Bukkit {
         return server.getPlayer(name);
     }
 
-    public static CommandSender getConsoleSender() {
+    public static ConsoleCommandSender getConsoleSender() {
         return server.getConsoleSender();
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the Bukkit API, written from the plug-in's calls: what Bukkit hands on to the host.
 package org.bukkit;
 
-import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
 
@@ -11,7 +11,7 @@ public interface Server {
 
     Player getPlayer(String name);
 
-    CommandSender getConsoleSender();
+    ConsoleCommandSender getConsoleSender();
 
     PluginManager getPluginManager();
 }

@@ -1,12 +1,11 @@
-// Stand-in for the Bukkit API, written from the plug-in's calls: a command of plugin.yml, as getCommand returns it.
+// Stand-in for the Bukkit API, written from the plug-in's calls: what an executor is handed.
 package org.bukkit.command;
 
-public class Command {
+public abstract class Command {
 
     private final String name;
-    private CommandExecutor executor;
 
-    public Command(String name) {
+    protected Command(String name) {
         this.name = name;
     }
 
@@ -14,12 +13,6 @@ public class Command {
         return name;
     }
 
-    public void setExecutor(CommandExecutor executor) {
-        this.executor = executor;
-    }
-
     /** Called by the host when a sender runs this command. */
-    public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor.onCommand(sender, this, label, args);
-    }
+    public abstract boolean execute(CommandSender sender, String label, String[] args);
 }

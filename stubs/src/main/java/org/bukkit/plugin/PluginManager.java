@@ -1,40 +1,12 @@
-// Stand-in for the Bukkit API, written from the plug-in's calls: hands each event to the @EventHandler methods that take it.
+// Stand-in for the Bukkit API, written from the plug-in's calls: the host delivers events to registered listeners.
 package org.bukkit.plugin;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.bukkit.event.Event;
-import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
-import org.bukkit.plugin.java.JavaPlugin;
 
-public class PluginManager {
+public interface PluginManager {
 
-    private record Handler(Listener listener, Method method) {
-    }
+    void registerEvents(Listener listener, Plugin plugin);
 
-    private final List<Handler> handlers = new ArrayList<>();
-
-    public void registerEvents(Listener listener, JavaPlugin plugin) {
-        for (Method method : listener.getClass().getMethods()) {
-            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
-                handlers.add(new Handler(listener, method));
-            }
-        }
-    }
-
-    public void callEvent(Event event) {
-        for (Handler handler : handlers) {
-            if (handler.method().getParameterTypes()[0].isInstance(event)) {
-                try {
-                    handler.method().invoke(handler.listener(), event);
-                } catch (IllegalAccessException | InvocationTargetException e) {
-                    throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName(), e);
-                }
-            }
-        }
-    }
+    void callEvent(Event event);
 }

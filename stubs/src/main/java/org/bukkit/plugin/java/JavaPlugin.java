@@ -8,17 +8,18 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.Map;
 
-import org.bukkit.command.Command;
+import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.plugin.Plugin;
 
-public abstract class JavaPlugin {
+public abstract class JavaPlugin implements Plugin {
 
     private File dataFolder;
-    private Map<String, Command> commands;
+    private Map<String, PluginCommand> commands;
     private FileConfiguration config;
 
     /** Called by the host before onEnable, with the commands that plugin.yml declares. */
-    public final void init(File dataFolder, Map<String, Command> commands) {
+    public final void init(File dataFolder, Map<String, PluginCommand> commands) {
         this.dataFolder = dataFolder;
         this.commands = commands;
     }
@@ -49,7 +50,7 @@ public abstract class JavaPlugin {
         }
     }
 
-    public Command getCommand(String name) {
+    public PluginCommand getCommand(String name) {
         return commands.get(name);
     }
 
