@@ -103,7 +103,7 @@ public class StandInServer implements Server, PluginManager {
             description = new Yaml().load(in);
         }
         for (Object name : ((Map<?, ?>) description.get("commands")).keySet()) {
-            commands.put((String) name, new PluginCommand((String) name));
+            commands.put((String) name, new PluginCommand());
         }
         plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(new File(folder, "plugins/" + description.get("name")), commands);

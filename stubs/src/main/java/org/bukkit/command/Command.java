@@ -3,16 +3,6 @@ package org.bukkit.command;
 
 public abstract class Command {
 
-    private final String name;
-
-    protected Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     /** Called by the host when a sender runs this command. */
     public abstract boolean execute(CommandSender sender, String label, String[] args);
 }
