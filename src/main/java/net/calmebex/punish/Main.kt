@@ -20,6 +20,7 @@ import net.calmebex.punish.punish.listener.PunishListener
 import org.bukkit.Bukkit
 import org.bukkit.command.CommandSender
 import org.bukkit.plugin.java.JavaPlugin
+import java.util.concurrent.ConcurrentHashMap
 
 class Main : JavaPlugin() {
 
@@ -41,8 +42,8 @@ class Main : JavaPlugin() {
         database!!.open()
         database!!.createTable()
 
-        PunishManager.bans = PunishBanData.getLoad()
-        PunishManager.mutes = PunishMuteData.getLoad()
+        PunishManager.bans = ConcurrentHashMap(PunishBanData.getLoad())
+        PunishManager.mutes = ConcurrentHashMap(PunishMuteData.getLoad())
 
         getCommand("ban").setExecutor(BanCMD())
         getCommand("tempban").setExecutor(TempBanCMD())

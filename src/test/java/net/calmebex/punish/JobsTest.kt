@@ -135,11 +135,13 @@ class JobsTest {
                 .replace("enabled: false", "enabled: true")
                 .replace("user: root", "user: $mysqlUser")
                 .replace("password: ''", "password: $mysqlUser"))
+        val reason = "spam no chat global durante o evento de sexta-feira"
         start()
-        send("/tempban Steve 1d spam")
+        send("/tempban Steve 1d $reason")
         assertEquals(1, storageRows("lbans", mysqlUrl))
         restart()
-        assertTrue(send("join Steve").startsWith("[refused Steve] "))
+        val refused = send("join Steve")
+        assertTrue(refused.startsWith("[refused Steve] ") && refused.contains(reason), refused)
         send("/unban Steve")
         assertEquals(0, storageRows("lbans", mysqlUrl))
     }

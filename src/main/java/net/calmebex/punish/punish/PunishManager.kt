@@ -4,11 +4,12 @@ import net.calmebex.punish.punish.data.PunishBanData
 import net.calmebex.punish.punish.data.PunishMuteData
 import net.calmebex.punish.punish.type.PunishBan
 import net.calmebex.punish.punish.type.PunishMute
+import java.util.concurrent.ConcurrentHashMap
 
 class PunishManager {
     companion object {
-        var bans: MutableMap<String, PunishBan> = mutableMapOf()
-        var mutes: MutableMap<String, PunishMute> = mutableMapOf()
+        var bans: MutableMap<String, PunishBan> = ConcurrentHashMap()
+        var mutes: MutableMap<String, PunishMute> = ConcurrentHashMap()
 
         fun createBan(name: String, author: String, reason: String): PunishBan{
             val punishBan = PunishBan(name, author, reason)
@@ -44,10 +45,10 @@ class PunishManager {
         }
 
         fun isBan(name: String): Boolean {
-            return bans.containsKey(name) && bans[name]!!.isBan()
+            return bans[name]?.isBan() == true
         }
         fun isMute(name: String): Boolean {
-            return mutes.containsKey(name) && mutes[name]!!.isMute()
+            return mutes[name]?.isMute() == true
         }
     }
 }

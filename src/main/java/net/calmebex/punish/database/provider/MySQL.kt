@@ -12,8 +12,8 @@ class MySQL(val host: String, val user: String, val password: String, val databa
     }
 
     override fun createTable() {
-        execute("create table if not exists lbans (ID int not null auto_increment, Banned varchar(20), Author varchar(20), Reason varchar(40), Duration Long, Date Long, primary key (ID))")
-        execute("create table if not exists lmutes (ID int not null auto_increment, Muted varchar(20), Author varchar(20), Reason varchar(40), Duration Long, Date Long, primary key (ID))")
+        execute("create table if not exists lbans (ID int not null auto_increment, Banned varchar(20), Author varchar(20), Reason text, Duration Long, Date Long, primary key (ID))")
+        execute("create table if not exists lmutes (ID int not null auto_increment, Muted varchar(20), Author varchar(20), Reason text, Duration Long, Date Long, primary key (ID))")
     }
 
 }

@@ -21,6 +21,7 @@ class PunishBanData {
                         banData.date = date
                         bans[banned] = banData
                     }
+                    resultSet.close()
                 }
             }
             return bans
@@ -30,11 +31,11 @@ class PunishBanData {
         fun save(punishBan: PunishBan) {
             Main.instance.database?.also {
                 if(it.hasConnection) {
-                    val resultSet = it.query("select * from lbans where Banned = '${escape(punishBan.name)}'")
+                    val found = it.query("select * from lbans where Banned = '${escape(punishBan.name)}'").use { set -> set.next() }
                     if(punishBan.isBan()) {
                         val insert = "insert into lbans (Banned, Author, Reason, Duration, Date) values ('${escape(punishBan.name)}', '${escape(punishBan.author)}', '${escape(punishBan.reason)}', '${punishBan.time}', '${punishBan.date!!}')"
                         val update = "update lbans set Author = '${escape(punishBan.author)}', Reason = '${escape(punishBan.reason)}', Duration = '${punishBan.time}', Date = '${punishBan.date!!}' where Banned = '${escape(punishBan.name)}'"
-                        it.execute(if (resultSet.next()) update else insert)
+                        it.execute(if (found) update else insert)
                     }
                     else it.execute("delete from lbans where Banned = '${escape(punishBan.name)}'")
                 }

@@ -21,6 +21,7 @@ class PunishMuteData {
                         banData.date = date
                         bans[banned] = banData
                     }
+                    resultSet.close()
                 }
             }
             return bans
@@ -30,11 +31,11 @@ class PunishMuteData {
         fun save(punishMute: PunishMute) {
             Main.instance.database?.also {
                 if(it.hasConnection) {
-                    val resultSet = it.query("select * from lmutes where Muted = '${escape(punishMute.name)}'")
+                    val found = it.query("select * from lmutes where Muted = '${escape(punishMute.name)}'").use { set -> set.next() }
                     if(punishMute.isMute()) {
                         val insert = "insert into lmutes (Muted, Author, Reason, Duration, Date) values ('${escape(punishMute.name)}', '${escape(punishMute.author)}', '${escape(punishMute.reason)}', '${punishMute.time}', '${punishMute.date!!}')"
                         val update = "update lmutes set Author = '${escape(punishMute.author)}', Reason = '${escape(punishMute.reason)}', Duration = '${punishMute.time}', Date = '${punishMute.date!!}' where Muted = '${escape(punishMute.name)}'"
-                        it.execute(if (resultSet.next()) update else insert)
+                        it.execute(if (found) update else insert)
                     }
                     else it.execute("delete from lmutes where Muted = '${escape(punishMute.name)}'")
                 }
