@@ -39,9 +39,9 @@ class PunishManager {
         }
 
         fun removeMute(name: String) {
-            val punishBan = mutes.remove(name)
-            if (punishBan != null)
-                PunishMuteData.save(punishBan.apply { time = System.currentTimeMillis() })
+            val punishMute = mutes.remove(name)
+            if (punishMute != null)
+                PunishMuteData.save(punishMute.apply { time = System.currentTimeMillis() })
         }
 
         fun isBan(name: String): Boolean {

@@ -6,25 +6,25 @@ import net.calmebex.punish.punish.type.PunishMute
 class PunishMuteData {
     companion object {
         fun getLoad(): MutableMap<String, PunishMute> {
-            val bans: MutableMap<String, PunishMute> = mutableMapOf()
+            val mutes: MutableMap<String, PunishMute> = mutableMapOf()
             Main.instance.database?.also {
                 if(it.hasConnection ) {
                     val resultSet = it.query("select * from lmutes")
                     while (resultSet.next()) {
-                        val banned = resultSet.getString("Muted")
+                        val muted = resultSet.getString("Muted")
                         val author = resultSet.getString("Author")
                         val reason = resultSet.getString("Reason")
                         val duration = resultSet.getLong("Duration")
                         val date = resultSet.getLong("Date")
-                        val banData = PunishMute(banned, author, reason)
-                        banData.time = duration
-                        banData.date = date
-                        bans[banned] = banData
+                        val muteData = PunishMute(muted, author, reason)
+                        muteData.time = duration
+                        muteData.date = date
+                        mutes[muted] = muteData
                     }
                     resultSet.close()
                 }
             }
-            return bans
+            return mutes
         }
 
         // Stores an active mute (insert or update), otherwise deletes its row.
