@@ -20,10 +20,10 @@ abstract class Database(val name: String) {
     /**
      * Both helpers throw NullPointerException until open() has set connection.
      */
-    fun execute(s: String): Boolean = connection!!.prepareStatement(s).use { it.execute() }
+    fun execute(sql: String): Boolean = connection!!.prepareStatement(sql).use { it.execute() }
 
-    fun query(s: String): ResultSet {
-        val set = connection!!.prepareStatement(s).apply { closeOnCompletion() }.executeQuery()
+    fun query(sql: String): ResultSet {
+        val set = connection!!.prepareStatement(sql).apply { closeOnCompletion() }.executeQuery()
         return set
     }
 

@@ -5,11 +5,11 @@ import java.util.concurrent.TimeUnit
 
 class PunishUtil {
     companion object {
-        fun buildReason(length : Int, vararg args: String) : String {
+        fun buildReason(start : Int, vararg args: String) : String {
             val stringBuilder = StringBuilder()
-            // Skips the first length args. For example, (1, "Steve", "spam", "bots") gives "spam
+            // Skips the args before start. For example, (1, "Steve", "spam", "bots") gives "spam
             // bots", and no remaining args gives "Indefinido".
-            for (i in length until args.size) {
+            for (i in start until args.size) {
                 stringBuilder.append(args[i]).append(" ")
             }
             return if (stringBuilder.isEmpty()) "Indefinido" else stringBuilder.toString().trim()
