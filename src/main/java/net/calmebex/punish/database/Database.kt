@@ -22,10 +22,7 @@ abstract class Database(val name: String) {
      */
     fun execute(sql: String): Boolean = connection!!.prepareStatement(sql).use { it.execute() }
 
-    fun query(sql: String): ResultSet {
-        val set = connection!!.prepareStatement(sql).apply { closeOnCompletion() }.executeQuery()
-        return set
-    }
+    fun query(sql: String): ResultSet = connection!!.prepareStatement(sql).apply { closeOnCompletion() }.executeQuery()
 
     /**
      * Reading this property closes the connection, and does nothing if open() never ran.
